@@ -1,0 +1,31 @@
+package app.ads;
+
+import android.content.Context;
+import android.content.DialogInterface;
+
+import com.briritec.periodtracker.SettingActivity;
+
+public class SecondPermissionListener implements DialogInterface.OnClickListener {
+    public final SettingActivity activity;
+    public final Context context;
+
+    public SecondPermissionListener (SettingActivity a, Context c){
+        this.activity = a;
+        this.context = c;
+    }
+
+    /**
+     * With storage permission this goes straight to showRestoreResult; without it the permission
+     * dialog is shown with argument 2.
+     */
+    @Override
+    public void onClick(DialogInterface dialog, int which)
+    {
+        // Check permissions to this device
+        if (!this.activity.hasPermissions(this.activity, SettingActivity.storagePermissions)) {
+            // We don't have permission so prompt the user
+            this.activity.showPermissionDialog(2);
+        } else {
+            this.activity.showRestoreResult(this.context);
+        }
+    }}

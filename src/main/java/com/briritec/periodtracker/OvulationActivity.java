@@ -1,0 +1,108 @@
+package com.briritec.periodtracker;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import app.ads.AdActivity;
+import app.ads.DatabaseHelper;
+import app.ads.MaxLengthWatcher;
+
+import com.briritec.liveperiodtracker.R;
+
+import c.c.b.b.h.a.wm1;
+import c.c.c.a.b_2;
+
+/**
+ * Edits the stored ovulation length. The value is saved on back and from the update button.
+ */
+public class OvulationActivity extends AdActivity {
+
+	public  EditText lengthInput;
+	public  DatabaseHelper settings;
+	public ImageView backButton ;
+	public Toolbar toolbar;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_ovalution);
+
+		settings = new DatabaseHelper(this);
+		lengthInput = (EditText)findViewById(R.id.ovalutonLength);
+
+		toolbar = (Toolbar) findViewById(R.id.toolbar_top);
+		TextView title = (TextView) toolbar.findViewById(R.id.toolbar_title);
+		backButton =(ImageView)findViewById(R.id.back1);
+		backButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+					onBackPressed();
+			}
+		});
+
+		if (isNetworkAvailable(this)) {
+			int layoutcode =R.id.linearAds; // linearAds
+			setupBanner(layoutcode);
+		}
+
+		// Attached before the stored value is written into the field, so that value also passes
+		// through the watcher.
+		lengthInput.addTextChangedListener(new MaxLengthWatcher(lengthInput, 13,18));
+
+		// Same key as the one written in onBackPressed and updatePreferences. The spelling must
+		// match exactly or saved values are not found.
+		int cycleLength = settings.getInt("ovalution_length", settings.defaultOvulationLength);
+		lengthInput.setText((""+cycleLength));
+	}
+
+	@Override
+	public void onDestroy() {
+		try {
+			if (settings != null)
+				settings.close();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		super.onDestroy();
+	}
+
+	@Override
+	public void onBackPressed() {
+		// Empty or non-numeric text makes parseInt throw, so nothing is saved and the screen stays
+		// open.
+		int oLength = Integer.parseInt(lengthInput.getText().toString());
+		settings.putInt("ovalution_length", oLength);
+		super.onBackPressed();
+	}
+
+	// changes the number in the field only if its text parses
+	public final void adjustLength(int viewId, int adjustment) {
+		EditText text = (EditText)findViewById(viewId);
+		b_2<Integer> value = wm1.c(text.getText().toString());
+		if(value.b()) {
+			// For example, "14" with adjustment -1 becomes "13".
+			text.setText(String.valueOf(adjustment + value.a()));
+		}
+	}
+
+	public void ovalutionLengthPlusOne(View v) {
+		adjustLength(R.id.ovalutonLength, 1);
+	}
+
+	public void ovalutionLengthMinusOne(View v) {
+		adjustLength(R.id.ovalutonLength, -1);
+	}
+
+	public void updatePreferences(View v) {
+
+		int oLength = Integer.parseInt(lengthInput.getText().toString());
+		settings.putInt("ovalution_length", oLength);
+		// finish() does not run onBackPressed, so the value is stored here separately.
+		finish();
+	}
+}

@@ -107,7 +107,7 @@ public class EntryAdapter extends RecyclerView.Adapter {
 							+ " — "
 							+ String.format(
 									resources.getString(R.string.label_period_day),
-									e.periodDay));
+									e.dayOfPeriod));
 
 			Calendar calendar = new GregorianCalendar();
 			// Compares calendar fields in the default zone, so time of day is ignored.

@@ -108,7 +108,7 @@ public class AddNotesActivity extends AdActivity implements View.OnClickListener
         }
 
 
-        if (entry.periodState == 1) {
+        if (entry.eventType == 1) {
             periodStartCheck.setEnabled(false);
         } else {
             periodStartCheck.setEnabled(true);
@@ -134,7 +134,7 @@ public class AddNotesActivity extends AdActivity implements View.OnClickListener
 
         // Period states 1 and 2 both count as an active period. Only then are the intensity
         // buttons enabled below.
-        if ((entry.periodState == 1) || (entry.periodState == 2)) {
+        if ((entry.eventType == 1) || (entry.eventType == 2)) {
             periodStartCheck.setChecked(true);
             periodActive = true;
         } else {
@@ -202,13 +202,13 @@ public class AddNotesActivity extends AdActivity implements View.OnClickListener
         // reported for backup.
         switch (v.getId()) {
             case R.id.psCb:
-                store.deleteCycleDate(entry.date);
+                store.markPeriodStart(entry.date);
                 periodActive = true;
                 requestBackup();
                 break;
             case R.id.pECb:
                 periodStartCheck.setChecked(false);
-                store.resetCeLRIndicator(entry.date);
+                store.markPeriodEnd(entry.date);
                 periodActive = false;
                 requestBackup();
                 break;
@@ -262,7 +262,7 @@ public class AddNotesActivity extends AdActivity implements View.OnClickListener
                 // Checks event numbers 1 to 21 inclusive. getIdentifier returns 0 when a name has
                 // no resource, and those numbers are skipped.
                 for (int i = 1; i < 22; i++) {
-                    int currViewId = getResources().getIdentifier(String.format("label_details_ev%d", i), "string", pack);
+                    int currViewId = getResources().getIdentifier(String.format("label_details_ev%d", i), "id", pack);
                     if (currViewId != 0) {
                         CheckBox currCB = findViewById(currViewId);
                         if (currCB.isChecked())

@@ -765,7 +765,7 @@ public class CalenderAct extends AdActivity implements View.OnClickListener, Vie
                     // days without an entry.
                     calendarCell.setDayofcycle(showCycle ? cycleEntry.dayOfCycle : 0);
                     calendarCell.setIntensity(cycleEntry.intensity);
-                    Iterator<Integer> noteTypeIterator = cycleEntry.noteTypes.iterator();
+                    Iterator<Integer> noteTypeIterator = cycleEntry.events.iterator();
                     while (noteTypeIterator.hasNext()) {
                         // type 1 marks intercourse, every other type counts as a note
                         if (noteTypeIterator.next().intValue() == 1) {

@@ -83,9 +83,9 @@ public class ListDetailsActivity extends AdActivity {
                     // The entry is closed before dayCount is updated for the new date, so it keeps
                     // its own day number.
                     entry.dayOfPeriod = dayCount;
-                    entry.symptoms = eventSymptoms;
+                    entry.events = eventSymptoms;
                     // Dates with no event type, no note and no symptom are dropped.
-                    if (entry.eventType != 0 || !entry.note.isEmpty() || entry.symptoms.size() > 0) {
+                    if (entry.eventType != 0 || !entry.note.isEmpty() || entry.events.size() > 0) {
                         db.entries.add(entry);
                     }
                 }
@@ -133,9 +133,9 @@ public class ListDetailsActivity extends AdActivity {
         // The loop closes an entry only when a later date appears, so the last one is closed here
         // with the same filter.
         if (entry != null) {
-            entry.symptoms = eventSymptoms;
+            entry.events = eventSymptoms;
             entry.dayOfPeriod = dayCount;
-            if (entry.eventType != 0 || !entry.note.isEmpty() || entry.symptoms.size() > 0) {
+            if (entry.eventType != 0 || !entry.note.isEmpty() || entry.events.size() > 0) {
                 db.entries.add(entry);
             }
         }

@@ -22,15 +22,15 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 
 import app.ads.AdActivity;
-import core.app.ads.BackupConfirmListener;
-import core.app.ads.CancelBackupListener;
-import core.app.ads.CancelPermissionListener;
-import core.app.ads.CancelRateListener;
-import core.app.ads.CancelRestoreListener;
+import app.ads.FirstPermissionListener;
+import app.ads.CancelListener;
+import app.ads.ConfirmDismissListener;
+import app.ads.NeutralListener;
+import app.ads.IgnoreListener;
 import app.ads.DatabaseHelper;
 import core.app.ads.OpenSettingsListener;
-import core.app.ads.RateUsListener;
-import core.app.ads.RestoreConfirmListener;
+import app.ads.RateThanksListener;
+import app.ads.SecondPermissionListener;
 
 import com.briritec.liveperiodtracker.R;
 
@@ -168,9 +168,9 @@ public class SettingActivity extends AdActivity implements View.OnClickListener 
                 dialog.setMessage(getResources().getString(R.string.backup_text));
                 dialog.setIcon(R.drawable.ic_warning_black_40dp);
                 dialog.setPositiveButton(getResources().getString(R.string.backup_ok),
-                        new BackupConfirmListener(this,context));
+                        new FirstPermissionListener(this,context));
 
-                dialog.setNegativeButton(getResources().getString(R.string.backup_cancel), new CancelBackupListener(this));
+                dialog.setNegativeButton(getResources().getString(R.string.backup_cancel), new CancelListener(this));
                 dialog.show();
             }
             break;
@@ -182,9 +182,9 @@ public class SettingActivity extends AdActivity implements View.OnClickListener 
                 dialog.setMessage(getResources().getString(R.string.restore_text));
                 dialog.setIcon(R.drawable.ic_warning_black_40dp);
                 dialog.setPositiveButton(getResources().getString(R.string.restore_ok),
-                        new RestoreConfirmListener(this,context));
+                        new SecondPermissionListener(this,context));
 
-                dialog.setNegativeButton(getResources().getString(R.string.restore_cancel), new CancelRestoreListener(this));
+                dialog.setNegativeButton(getResources().getString(R.string.restore_cancel), new IgnoreListener(this));
                 dialog.show();
             }
 
@@ -212,9 +212,9 @@ public class SettingActivity extends AdActivity implements View.OnClickListener 
                 dialog.setMessage("Please take a moment to rate application");
                 dialog.setIcon(R.drawable.icon_mood);
                 dialog.setPositiveButton("Rate Us",
-                        new RateUsListener(this));
+                        new RateThanksListener(this));
 
-                dialog.setNegativeButton(getResources().getString(R.string.backup_cancel), new CancelRateListener(this));
+                dialog.setNegativeButton(getResources().getString(R.string.backup_cancel), new NeutralListener(this));
                 dialog.show();
             }
             break;
@@ -244,7 +244,7 @@ public class SettingActivity extends AdActivity implements View.OnClickListener 
                     .setTitle("Permission denied")
                     .setCancelable(false)
                     .setMessage("Without this Permission app will not work. Click Settings to go to App settings.")
-                    .setPositiveButton("Cancel", new CancelPermissionListener(this))
+                    .setPositiveButton("Cancel", new ConfirmDismissListener(this))
                     .setNegativeButton("Settings", new OpenSettingsListener(this))
                     .setIcon(android.R.drawable.ic_dialog_alert)
                     .show();

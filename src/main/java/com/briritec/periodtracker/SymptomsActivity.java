@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.app.ads.SymptomAdapter;
-import core.app.ads.SymptomItem;
+import app.ads.IconItem;
+import app.ads.IconListAdapter;
 
 import com.briritec.liveperiodtracker.R;
 
@@ -29,7 +29,7 @@ public class SymptomsActivity extends AppCompatActivity {
      * shareIcons and shareNames are parallel arrays of 9 entries each, built into shareApps.
      */
     public int [] shareIcons = {R.drawable.symp_headaches,R.drawable.symp_headaches,R.drawable.symp_headaches,R.drawable.symp_headaches,R.drawable.symp_headaches,R.drawable.symp_headaches, R.drawable.symp_headaches,R.drawable.symp_headaches,R.drawable.symp_headaches};
-    public ArrayList<SymptomItem> shareApps;
+    public ArrayList<IconItem> shareApps;
     public RecyclerView headRecyclerView;
 
     /**
@@ -38,7 +38,7 @@ public class SymptomsActivity extends AppCompatActivity {
      * ArrayIndexOutOfBoundsException.
      */
     public int [] headIcons = {R.drawable.symp_headaches,R.drawable.symp_migraine,R.drawable.symp_acne};
-    public ArrayList<SymptomItem> headSymptoms;
+    public ArrayList<IconItem> headSymptoms;
     public RecyclerView bodyRecyclerView;
 
     /**
@@ -47,7 +47,7 @@ public class SymptomsActivity extends AppCompatActivity {
     public int [] bodyIcons = {R.drawable.symp_neckaches, R.drawable.symp_shoulder_ache, R.drawable.symp_breast_sensitivity, R.drawable.symp_backaches,
             R.drawable.symp_low_back_aches, R.drawable.symp_body_aches, R.drawable.symp_illness, R.drawable.symp_muscle_pain, R.drawable.symp_rash,
             R.drawable.symp_pelvic_pain, R.drawable.symp_night_sweat, R.drawable.symp_cervical_opening, R.drawable.symp_stress, R.drawable.symp_fatigue, R.drawable.symp_cervical_firmness, R.drawable.symp_cervical_mucus};
-    public ArrayList<SymptomItem> bodySymptoms;
+    public ArrayList<IconItem> bodySymptoms;
 
     public String [] shareNames = {"Chrome","Google Drive","Facebook","Twitter","Google Maps","WhatsApp","LinkedIn","Google+", "Instagram"};
     public String [] headNames = {"Headache","Migrane", "acne"};
@@ -92,31 +92,31 @@ public class SymptomsActivity extends AppCompatActivity {
 
         //SHARE APPS
         for (int i=0;i<shareIcons.length;i++){
-            SymptomItem symptomItem = new SymptomItem();
-            symptomItem.icon = shareIcons[i];
+            IconItem symptomItem = new IconItem();
+            symptomItem.iconRes = shareIcons[i];
             symptomItem.name = shareNames[i];
             shareApps.add(symptomItem);
         }
 
         //HEAD SYMPTOMS
         for (int i=0;i<headIcons.length;i++){
-            SymptomItem symptomItem = new SymptomItem();
-            symptomItem.icon = headIcons[i];
+            IconItem symptomItem = new IconItem();
+            symptomItem.iconRes = headIcons[i];
             symptomItem.name = headNames[i];
             headSymptoms.add(symptomItem);
         }
 
         //OTHER BODY SYMPTOMS
         for (int i=0;i<bodyIcons.length;i++){
-            SymptomItem symptomItem = new SymptomItem();
-            symptomItem.icon = bodyIcons[i];
+            IconItem symptomItem = new IconItem();
+            symptomItem.iconRes = bodyIcons[i];
             symptomItem.name = bodyNames[i];
             bodySymptoms.add(symptomItem);
         }
         
         // Each adapter gets its own list. Items show in array order.
-        SymptomAdapter headAdapter = new SymptomAdapter(getApplicationContext(),headSymptoms);
-        SymptomAdapter bodyAdapter = new SymptomAdapter(getApplicationContext(),bodySymptoms);
+        IconListAdapter headAdapter = new IconListAdapter(getApplicationContext(),headSymptoms);
+        IconListAdapter bodyAdapter = new IconListAdapter(getApplicationContext(),bodySymptoms);
 
         headRecyclerView.setAdapter(headAdapter);
         bodyRecyclerView.setAdapter(bodyAdapter);

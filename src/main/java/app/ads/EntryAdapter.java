@@ -78,6 +78,8 @@ public class EntryAdapter extends RecyclerView.Adapter {
 			}
 			i++;
 		}
+		viewHolder.title.setText(leftSymptoms);
+		viewHolder.endDate.setText(rightSymptoms);
 
 		// Uses the device's locale date format.
 		DateFormat mediumDateFormat = android.text.format.DateFormat

@@ -8,6 +8,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -107,13 +108,6 @@ public class AddNotesActivity extends AdActivity implements View.OnClickListener
             String s="onCreate: Date "+dateText;
         }
 
-
-        if (entry.eventType == 1) {
-            periodStartCheck.setEnabled(false);
-        } else {
-            periodStartCheck.setEnabled(true);
-        }
-
         notesLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -132,14 +126,6 @@ public class AddNotesActivity extends AdActivity implements View.OnClickListener
             }
         });
 
-        // Period states 1 and 2 both count as an active period. Only then are the intensity
-        // buttons enabled below.
-        if ((entry.eventType == 1) || (entry.eventType == 2)) {
-            periodStartCheck.setChecked(true);
-            periodActive = true;
-        } else {
-            periodEndCheck.setChecked(false);
-        }
         periodStartCheck.setOnClickListener(this);
         periodEndCheck.setOnClickListener(this);
 
@@ -148,29 +134,7 @@ public class AddNotesActivity extends AdActivity implements View.OnClickListener
         intensityButton2 =  findViewById(R.id.periodIntensity2);
         intensityButton3 = findViewById(R.id.periodIntensity3);
         intensityButton4 =  findViewById(R.id.periodIntensity4);
-
-        // An intensity outside 1 to 4 leaves every intensity button unchecked.
-        switch (entry.intensity) {
-            case 1:
-                intensityButton1.setChecked(true);
-                break;
-            case 2:
-                intensityButton2.setChecked(true);
-                break;
-            case 3:
-                intensityButton3.setChecked(true);
-                break;
-            case 4:
-                intensityButton4.setChecked(true);
-                break;
-            default:
-                break;
-        }
-
-        intensityButton1.setEnabled(periodActive);
-        intensityButton2.setEnabled(periodActive);
-        intensityButton3.setEnabled(periodActive);
-        intensityButton4.setEnabled(periodActive);
+        showEntry();
 
         intensityButton1.setOnClickListener(this);
         intensityButton2.setOnClickListener(this);
@@ -204,12 +168,14 @@ public class AddNotesActivity extends AdActivity implements View.OnClickListener
             case R.id.psCb:
                 store.markPeriodStart(entry.date);
                 periodActive = true;
+                enableIntensity();
                 requestBackup();
                 break;
             case R.id.pECb:
                 periodStartCheck.setChecked(false);
                 store.markPeriodEnd(entry.date);
                 periodActive = false;
+                enableIntensity();
                 requestBackup();
                 break;
             case R.id.periodIntensity1:
@@ -296,6 +262,63 @@ public class AddNotesActivity extends AdActivity implements View.OnClickListener
             dateText.setText(String.format("%s", format.format(entry.date.getTime())));
             String s="onCreate: Date "+dateText;
         }
+        showEntry();
+    }
+
+    /** Shows the entry's period boxes, intensity and event boxes on the controls. */
+    public final void showEntry() {
+        if (entry.eventType == 1) {
+            periodStartCheck.setEnabled(false);
+        } else {
+            periodStartCheck.setEnabled(true);
+        }
+        // Period states 1 and 2 both count as an active period. Only then are the intensity
+        // buttons enabled below.
+        periodEndCheck.setChecked(false);
+        if ((entry.eventType == 1) || (entry.eventType == 2)) {
+            periodStartCheck.setChecked(true);
+            periodActive = true;
+        } else {
+            periodStartCheck.setChecked(false);
+            periodActive = false;
+        }
+
+        // An intensity outside 1 to 4 leaves every intensity button unchecked.
+        switch (entry.intensity) {
+            case 1:
+                intensityButton1.setChecked(true);
+                break;
+            case 2:
+                intensityButton2.setChecked(true);
+                break;
+            case 3:
+                intensityButton3.setChecked(true);
+                break;
+            case 4:
+                intensityButton4.setChecked(true);
+                break;
+            default:
+                ((RadioGroup) intensityButton1.getParent()).clearCheck();
+                break;
+        }
+
+        enableIntensity();
+
+        String pack = getPackageName();
+        for (int i = 1; i < 22; i++) {
+            int currViewId = getResources().getIdentifier(String.format("label_details_ev%d", i), "id", pack);
+            if (currViewId != 0) {
+                ((CheckBox) findViewById(currViewId)).setChecked(entry.events.contains(i));
+            }
+        }
+    }
+
+    /** The intensity buttons can be picked only while the period is active. */
+    public final void enableIntensity() {
+        intensityButton1.setEnabled(periodActive);
+        intensityButton2.setEnabled(periodActive);
+        intensityButton3.setEnabled(periodActive);
+        intensityButton4.setEnabled(periodActive);
     }
 
     /**

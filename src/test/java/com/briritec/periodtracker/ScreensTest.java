@@ -123,22 +123,36 @@ public class ScreensTest {
     @Test
     public void dayEditorStoresTheDayAndMovesBetweenDays() {
         GregorianCalendar date = today(0);
+        db.open();
+        DatabaseHelper.CycleEntry kept = db.getEntry(date.get(Calendar.YEAR), date.get(Calendar.MONTH) + 1,
+                date.get(Calendar.DAY_OF_MONTH));
+        kept.events.add(2);
+        db.saveCycleEvents(kept);
         AddNotesActivity editor = Robolectric.buildActivity(AddNotesActivity.class,
                 dayIntent(AddNotesActivity.class, date).putExtra("period_display", false)).setup().get();
         assertEquals("Today ", editor.dateText.getText().toString());
         assertEquals(View.VISIBLE, editor.periodLayout.getVisibility());
+        assertTrue(((CheckBox) editor.findViewById(R.id.label_details_ev2)).isChecked());
+        assertFalse(editor.intensityButton3.isEnabled());
         editor.periodStartCheck.performClick();
         assertEquals(1, db.getCycleData(editor.year, editor.month, editor.day).eventType);
+        assertTrue(editor.intensityButton3.isEnabled());
         editor.intensityButton3.performClick();
-        ((CheckBox) editor.findViewById(R.id.label_details_ev1)).performClick();
         ((CheckBox) editor.findViewById(R.id.label_details_ev9)).performClick();
         DatabaseHelper.CycleEntry stored = db.getCycleData(editor.year, editor.month, editor.day);
         assertEquals(1, stored.eventType);
         assertEquals(3, stored.intensity);
         assertEquals(2, stored.events.size());
-        assertTrue(stored.events.contains(9));
+        assertTrue(stored.events.contains(2) && stored.events.contains(9));
+        editor.findViewById(R.id.btnNext).performClick();
+        assertFalse(((CheckBox) editor.findViewById(R.id.label_details_ev9)).isChecked());
+        assertTrue(editor.periodStartCheck.isChecked() && editor.intensityButton1.isChecked());
+        editor.findViewById(R.id.btnPrev).performClick();
+        assertTrue(((CheckBox) editor.findViewById(R.id.label_details_ev9)).isChecked());
+        assertTrue(editor.intensityButton3.isChecked());
         editor.periodEndCheck.performClick();
         assertEquals(0, db.getCycleData(editor.year, editor.month, editor.day).eventType);
+        assertFalse(editor.intensityButton3.isEnabled());
 
         editor.notesLayout.performClick();
         Intent note = shadowOf(editor).getNextStartedActivity();

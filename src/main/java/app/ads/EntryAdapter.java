@@ -98,14 +98,17 @@ public class EntryAdapter extends RecyclerView.Adapter {
 				.toString(maximum_cycle_length));
 
 		// Types 1 and 2 get the period-day line and today highlight; other types show only the
-		// date.
+		// date, on no highlight.
 		switch (e.type) {
 		case 1:
 		case 2:
+			// The period ends periodLength - dayOfPeriod days after this day.
+			Calendar periodEnd = (Calendar) e.date.clone();
+			periodEnd.add(Calendar.DATE, e.periodLength - e.dayOfPeriod);
 			viewHolder.startDate
 					.setText(mediumDateFormat.format(e.date.getTime())
 							+ "  TO  "
-							+ mediumDateFormat.format(e.date.getTime())
+							+ mediumDateFormat.format(periodEnd.getTime())
 							+ " — "
 							+ String.format(
 									resources.getString(R.string.label_period_day),
@@ -130,6 +133,8 @@ public class EntryAdapter extends RecyclerView.Adapter {
 			break;
 		default:
 			viewHolder.startDate.setText(mediumDateFormat.format(e.date.getTime()));
+			viewHolder.itemView.setBackgroundColor(ContextCompat.getColor(
+					context, R.color.no_color));
 			break;
 		}
 	}

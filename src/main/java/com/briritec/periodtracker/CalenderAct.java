@@ -1097,8 +1097,7 @@ public class CalenderAct extends AdActivity implements View.OnClickListener, Vie
         if (bundle == null) {
             resetToToday();
         } else {
-            // currentDay is not in the bundle, so after a restore it stays 0 until resetToToday
-            // runs.
+            this.currentDay = bundle.getInt("f_day");
             this.month = bundle.getInt("month");
             this.year = bundle.getInt("year");
             this.currentMonth = bundle.getInt("f_month");
@@ -1131,6 +1130,7 @@ public class CalenderAct extends AdActivity implements View.OnClickListener, Vie
         bundle.putInt("year", this.year);
         bundle.putInt("f_month", this.currentMonth);
         bundle.putInt("f_year", this.currentYear);
+        bundle.putInt("f_day", this.currentDay);
     }
 
     public final void resetToToday() {
@@ -1145,7 +1145,7 @@ public class CalenderAct extends AdActivity implements View.OnClickListener, Vie
         this.currentMonth = gregorianCalendar.get(2) + 1;
         this.currentYear = gregorianCalendar.get(1);
         int monthValue = this.currentMonth;
-        if (monthValue == 12) {
+        if (monthValue > 12) {
             this.currentMonth = 1;
         } else if (monthValue < 1) {
             this.currentMonth = 12;

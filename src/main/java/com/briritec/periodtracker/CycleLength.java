@@ -34,8 +34,8 @@ public class CycleLength extends AdActivity {
 
     /**
      * Adds change to the number in the given field; the field is rewritten only when the parse
-     * result reports a value. cycle_length is then always stored from cycleLengthInput, and
-     * Integer.parseInt throws NumberFormatException if that text is not an integer.
+     * result reports a value. cycle_length is then stored from cycleLengthInput when that text
+     * holds a number.
      */
     public final void adjustValue(int textField, int change) {
         EditText editInput = (EditText) findViewById(textField);
@@ -46,7 +46,8 @@ public class CycleLength extends AdActivity {
 
         // Reads cycleLengthInput rather than editInput, so this only stores the adjusted number
         // when textField is R.id.pCycleLength, as in both callers.
-        db.setOption("cycle_length", Integer.parseInt(cycleLengthInput.getText().toString()));
+        b_2<Integer> typed = wm1.c(cycleLengthInput.getText().toString());
+        if (typed.b()) db.setOption("cycle_length", typed.a());
     }
 
     public void cycleLengthMinusOne(View v) {
@@ -69,8 +70,10 @@ public class CycleLength extends AdActivity {
 
     @Override
     public void onBackPressed() {
-        // Saves before leaving so a typed value survives the back button.
-        db.setOption("cycle_length", Integer.parseInt(cycleLengthInput.getText().toString()));
+        // Saves before leaving so a typed value survives the back button. While the average is in
+        // use the field shows the average, which must not replace the stored cycle length.
+        b_2<Integer> typed = wm1.c(cycleLengthInput.getText().toString());
+        if (!useAverage && typed.b()) db.setOption("cycle_length", typed.a());
         super.onBackPressed();
     }
 
@@ -130,7 +133,8 @@ public class CycleLength extends AdActivity {
 
 
     public void updatePreferences(View v) {
-        db.setOption("cycle_length", Integer.parseInt(cycleLengthInput.getText().toString()));
+        b_2<Integer> typed = wm1.c(cycleLengthInput.getText().toString());
+        if (!useAverage && typed.b()) db.setOption("cycle_length", typed.a());
         finish();
     }
 

@@ -262,7 +262,7 @@ public class ListDetailsActivity extends AdActivity {
         dividerDecoration.setDrawable(dividerdrawable);
 
 
-        recyclerView.addItemDecoration(new DividerItemDecoration(getApplicationContext(), LinearLayoutManager.VERTICAL));
+        recyclerView.addItemDecoration(dividerDecoration);
 
 
         db.getOption("period_length", db.defaultPeriodLength);

@@ -73,10 +73,9 @@ public class OvulationActivity extends AdActivity {
 
 	@Override
 	public void onBackPressed() {
-		// Empty or non-numeric text makes parseInt throw, so nothing is saved and the screen stays
-		// open.
-		int oLength = Integer.parseInt(lengthInput.getText().toString());
-		settings.putInt("ovalution_length", oLength);
+		// An empty field saves nothing, and the screen still closes.
+		b_2<Integer> oLength = wm1.c(lengthInput.getText().toString());
+		if(oLength.b()) settings.putInt("ovalution_length", oLength.a());
 		super.onBackPressed();
 	}
 
@@ -100,8 +99,8 @@ public class OvulationActivity extends AdActivity {
 
 	public void updatePreferences(View v) {
 
-		int oLength = Integer.parseInt(lengthInput.getText().toString());
-		settings.putInt("ovalution_length", oLength);
+		b_2<Integer> oLength = wm1.c(lengthInput.getText().toString());
+		if(oLength.b()) settings.putInt("ovalution_length", oLength.a());
 		// finish() does not run onBackPressed, so the value is stored here separately.
 		finish();
 	}

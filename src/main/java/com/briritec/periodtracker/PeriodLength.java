@@ -80,9 +80,9 @@ public class PeriodLength extends AdActivity {
 	}
 	@Override
 	public void onBackPressed() {
-		// parseInt throws on empty or non-numeric text before anything is saved.
-		int plength = Integer.parseInt(lengthInput.getText().toString());
-		settings.putInt("period_length", plength);
+		// An empty field saves nothing, and the screen still closes.
+		b_2<Integer> plength = wm1.c(lengthInput.getText().toString());
+		if(plength.b()) settings.putInt("period_length", plength.a());
 		super.onBackPressed();
 	}
 
@@ -105,8 +105,8 @@ public class PeriodLength extends AdActivity {
 	}
 
 	public void updatePreferences(View v) {
-		int plength = Integer.parseInt(lengthInput.getText().toString());
-		settings.putInt("period_length", plength);
+		b_2<Integer> plength = wm1.c(lengthInput.getText().toString());
+		if(plength.b()) settings.putInt("period_length", plength.a());
 		// finish() bypasses onBackPressed, so the save is repeated here.
 		finish();
 	}

@@ -25,6 +25,7 @@ public class  PrivacyActivity extends AppCompatActivity {
     public Button startButton ;
     public TextView privacyText;
     public RelativeLayout privacyLayout;
+    public DelayedMainTask backgroundTask;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -45,7 +46,7 @@ public class  PrivacyActivity extends AppCompatActivity {
         // If consent was already given, the consent layout stays hidden and MainActivity opens
         // after the 3 s delay.
         if(firstlaunch.getBoolean("privacycheck", false)){
-            DelayedMainTask backgroundTask = new DelayedMainTask();
+            backgroundTask = new DelayedMainTask();
             backgroundTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
         }else{
@@ -73,8 +74,8 @@ public class  PrivacyActivity extends AppCompatActivity {
         public String doInBackground(Void... voids) {
 
             try {
-                // Runs on the thread pool, not the UI thread. If interrupted, the wait ends early
-                // and MainActivity still opens.
+                // Runs on the thread pool, not the UI thread. onDestroy cancels the task, which
+                // ends the wait early and keeps MainActivity from opening.
                 Thread.sleep(3000);
             } catch (InterruptedException e) {
                 e.printStackTrace();
@@ -99,6 +100,13 @@ public class  PrivacyActivity extends AppCompatActivity {
         // not return here.
         currentActivity.finish();
 
+    }
+
+    @Override
+    public void onDestroy() {
+        // A screen that is left or recreated during the delay must not open MainActivity.
+        if (backgroundTask != null) backgroundTask.cancel(true);
+        super.onDestroy();
     }
 
     @Override

@@ -242,6 +242,9 @@ public class CalendarTest {
         assertEquals(d, i.getIntExtra("day", 0));
         assertEquals(a.month, i.getIntExtra("month", 0));
         assertTrue(a.isFinishing());
+
+        CalenderAct restored = Robolectric.buildActivity(CalenderAct.class).setup().recreate().get();
+        assertEquals("Period Starts", longPress(restored, restored.currentCellId).get(0));
     }
 
     // J10

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.URLSpan;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -72,6 +74,14 @@ public class ScreensTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(MainActivity.class.getName(), started(later));
+
+        ActivityController<PrivacyActivity> left = Robolectric.buildActivity(PrivacyActivity.class).setup();
+        left.pause().stop().destroy();
+        for (int i = 0; i < 100 && left.get().backgroundTask.getStatus() != AsyncTask.Status.FINISHED; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNull(shadowOf(left.get()).getNextStartedActivity());
     }
 
     @Test
@@ -200,8 +210,10 @@ public class ScreensTest {
         assertEquals("• Headache", ((TextView) newest.findViewById(R.id.endDate)).getText().toString());
         assertTrue(((TextView) row(log, 1).findViewById(R.id.startDate)).getText().toString()
                 .endsWith(String.format(log.getString(R.string.label_period_day), 5)));
-        assertTrue(((TextView) row(log, 5).findViewById(R.id.startDate)).getText().toString()
-                .endsWith(String.format(log.getString(R.string.label_period_day), 1)));
+        String first = ((TextView) row(log, 5).findViewById(R.id.startDate)).getText().toString();
+        assertTrue(first.endsWith(String.format(log.getString(R.string.label_period_day), 1)));
+        java.text.DateFormat format = android.text.format.DateFormat.getDateFormat(log);
+        assertTrue(first.startsWith(format.format(today(-40).getTime()) + "  TO  " + format.format(today(-36).getTime())));
     }
 
     private static View row(ListDetailsActivity log, int position) {

@@ -87,6 +87,11 @@ public class SettingsTest {
         click(p, "Update");
         assertEquals(12, stored("period_length"));
         assertTrue(p.isFinishing());
+        p = start(PeriodLength.class, null);
+        p.lengthInput.setText("");
+        p.backButton.performClick();
+        assertEquals(12, stored("period_length"));
+        assertTrue(p.isFinishing());
     }
 
     @Test
@@ -100,7 +105,9 @@ public class SettingsTest {
         assertEquals(2, ShadowToast.shownToastCount());
         assertEquals("Cant change values manually", ShadowToast.getTextOfLatestToast());
         assertEquals("30", c.cycleLengthInput.getText().toString());
+        c.onBackPressed();
         assertEquals(25, stored("cycle_length"));
+        c = start(CycleLength.class, null);
         c.avgSwitch.performClick();
         assertEquals(0, stored("use_average_calculator"));
         assertEquals("25", c.cycleLengthInput.getText().toString());
@@ -136,6 +143,11 @@ public class SettingsTest {
         assertEquals("16", o.lengthInput.getText().toString());
         click(o, "-");
         click(o, "Update");
+        assertEquals(15, stored("ovalution_length"));
+        assertTrue(o.isFinishing());
+        o = start(OvulationActivity.class, null);
+        o.lengthInput.setText("");
+        o.onBackPressed();
         assertEquals(15, stored("ovalution_length"));
         assertTrue(o.isFinishing());
     }

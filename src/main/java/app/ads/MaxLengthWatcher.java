@@ -5,7 +5,7 @@ import android.text.TextWatcher;
 import android.widget.TextView;
 
 import c.c.b.b.h.a.wm1;
-import c.c.c.a.b_2;
+import com.google.common.base.Optional;
 
 /**
  * Keeps a base-10 number within minValue..maxValue after each edit; text that fails parsing is
@@ -31,8 +31,8 @@ public class MaxLengthWatcher implements TextWatcher {
   public final void afterTextChanged(Editable c) {
     String str = textView.getText().toString();
     String replacement;
-    b_2<Integer> parsed = wm1.a(str, radix);
-    if (!parsed.b()) {
+    Optional<Integer> parsed = wm1.a(str, radix);
+    if (!parsed.isPresent()) {
       // already empty; setting it again would re-trigger this watcher endlessly
       if (str.isEmpty()) {
         return;
@@ -40,9 +40,9 @@ public class MaxLengthWatcher implements TextWatcher {
       replacement = "";
     } else {
       // With min 1 and max 31, "0" becomes "1" and "45" becomes "31".
-      if (parsed.a() < minValue) {
+      if (parsed.get() < minValue) {
         replacement = String.valueOf(minValue);
-      } else if (parsed.a() > maxValue) {
+      } else if (parsed.get() > maxValue) {
         replacement = String.valueOf(maxValue);
       } else {
         return;

@@ -31,9 +31,6 @@ import app.ads.CalendarBridge;
 
 import com.briritec.liveperiodtracker.R;
 
-import j.a.a.m;
-import j.a.a.n;
-
 import java.text.SimpleDateFormat;
 import java.util.GregorianCalendar;
 import java.util.Iterator;
@@ -41,6 +38,9 @@ import java.util.Iterator;
 import k.a.a.a.f_2;
 import k.a.a.a.g_2;
 import k.a.a.a.o;
+
+import org.joda.time.LocalDate;
+import org.joda.time.Months;
 
 /**
  * Month view of cycle data on a fixed grid of 42 cells, six rows of seven. A long press opens a
@@ -257,9 +257,9 @@ public class CalenderAct extends AdActivity implements View.OnClickListener, Vie
         selectedDate.get(1);
         // Both dates sit on the 1st, so only their month and year differ when compared.
         gregorianCalendar.set(todayYear, todayMonth, 1);
-        m monthStartDate = new m(monthStart.getTime());
+        LocalDate monthStartDate = new LocalDate(monthStart.getTime());
         // Each of 0, -1, below -1 and above 0 leads to its own branch and item list below.
-        int monthDiff = n.a(new m(gregorianCalendar.getTime()), monthStartDate).a_4;
+        int monthDiff = Months.monthsBetween(new LocalDate(gregorianCalendar.getTime()), monthStartDate).getMonths();
         String.format("Robin onLongClick calendar date = %d,month= %d,year= %d", new Object[]{Integer.valueOf(monthDiff), Integer.valueOf(this.month), Integer.valueOf(this.year)});
         String.format("Robin onLongClick current date = %d,month= %d,year= %d", new Object[]{Integer.valueOf(this.currentDay), Integer.valueOf(this.currentMonth), Integer.valueOf(todayYear)});
         if (monthDiff == 0) {

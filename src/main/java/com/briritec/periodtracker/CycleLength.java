@@ -11,7 +11,7 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 
 import c.c.b.b.h.a.wm1;
-import c.c.c.a.b_2;
+import com.google.common.base.Optional;
 import app.ads.AdActivity;
 import app.ads.DatabaseHelper;
 import app.ads.MaxLengthWatcher;
@@ -39,15 +39,15 @@ public class CycleLength extends AdActivity {
      */
     public final void adjustValue(int textField, int change) {
         EditText editInput = (EditText) findViewById(textField);
-        b_2<Integer> intValue = wm1.c(editInput.getText().toString());
-        if (intValue.b()) {
-            editInput.setText(String.valueOf(intValue.a() + change));
+        Optional<Integer> intValue = wm1.c(editInput.getText().toString());
+        if (intValue.isPresent()) {
+            editInput.setText(String.valueOf(intValue.get() + change));
         }
 
         // Reads cycleLengthInput rather than editInput, so this only stores the adjusted number
         // when textField is R.id.pCycleLength, as in both callers.
-        b_2<Integer> typed = wm1.c(cycleLengthInput.getText().toString());
-        if (typed.b()) db.setOption("cycle_length", typed.a());
+        Optional<Integer> typed = wm1.c(cycleLengthInput.getText().toString());
+        if (typed.isPresent()) db.setOption("cycle_length", typed.get());
     }
 
     public void cycleLengthMinusOne(View v) {
@@ -72,8 +72,8 @@ public class CycleLength extends AdActivity {
     public void onBackPressed() {
         // Saves before leaving so a typed value survives the back button. While the average is in
         // use the field shows the average, which must not replace the stored cycle length.
-        b_2<Integer> typed = wm1.c(cycleLengthInput.getText().toString());
-        if (!useAverage && typed.b()) db.setOption("cycle_length", typed.a());
+        Optional<Integer> typed = wm1.c(cycleLengthInput.getText().toString());
+        if (!useAverage && typed.isPresent()) db.setOption("cycle_length", typed.get());
         super.onBackPressed();
     }
 
@@ -133,8 +133,8 @@ public class CycleLength extends AdActivity {
 
 
     public void updatePreferences(View v) {
-        b_2<Integer> typed = wm1.c(cycleLengthInput.getText().toString());
-        if (!useAverage && typed.b()) db.setOption("cycle_length", typed.a());
+        Optional<Integer> typed = wm1.c(cycleLengthInput.getText().toString());
+        if (!useAverage && typed.isPresent()) db.setOption("cycle_length", typed.get());
         finish();
     }
 

@@ -15,7 +15,7 @@ import app.ads.MaxLengthWatcher;
 import com.briritec.liveperiodtracker.R;
 
 import c.c.b.b.h.a.wm1;
-import c.c.c.a.b_2;
+import com.google.common.base.Optional;
 
 /**
  * Edits the stored ovulation length. The value is saved on back and from the update button.
@@ -74,18 +74,18 @@ public class OvulationActivity extends AdActivity {
 	@Override
 	public void onBackPressed() {
 		// An empty field saves nothing, and the screen still closes.
-		b_2<Integer> oLength = wm1.c(lengthInput.getText().toString());
-		if(oLength.b()) settings.putInt("ovalution_length", oLength.a());
+		Optional<Integer> oLength = wm1.c(lengthInput.getText().toString());
+		if(oLength.isPresent()) settings.putInt("ovalution_length", oLength.get());
 		super.onBackPressed();
 	}
 
 	// changes the number in the field only if its text parses
 	public final void adjustLength(int viewId, int adjustment) {
 		EditText text = (EditText)findViewById(viewId);
-		b_2<Integer> value = wm1.c(text.getText().toString());
-		if(value.b()) {
+		Optional<Integer> value = wm1.c(text.getText().toString());
+		if(value.isPresent()) {
 			// For example, "14" with adjustment -1 becomes "13".
-			text.setText(String.valueOf(adjustment + value.a()));
+			text.setText(String.valueOf(adjustment + value.get()));
 		}
 	}
 
@@ -99,8 +99,8 @@ public class OvulationActivity extends AdActivity {
 
 	public void updatePreferences(View v) {
 
-		b_2<Integer> oLength = wm1.c(lengthInput.getText().toString());
-		if(oLength.b()) settings.putInt("ovalution_length", oLength.a());
+		Optional<Integer> oLength = wm1.c(lengthInput.getText().toString());
+		if(oLength.isPresent()) settings.putInt("ovalution_length", oLength.get());
 		// finish() does not run onBackPressed, so the value is stored here separately.
 		finish();
 	}

@@ -14,7 +14,7 @@ import app.ads.MaxLengthWatcher;
 import com.briritec.liveperiodtracker.R;
 
 import c.c.b.b.h.a.wm1;
-import c.c.c.a.b_2;
+import com.google.common.base.Optional;
 
 /**
  * Edits the stored period length. It is saved on back, on toolbar navigation and from the update
@@ -81,18 +81,18 @@ public class PeriodLength extends AdActivity {
 	@Override
 	public void onBackPressed() {
 		// An empty field saves nothing, and the screen still closes.
-		b_2<Integer> plength = wm1.c(lengthInput.getText().toString());
-		if(plength.b()) settings.putInt("period_length", plength.a());
+		Optional<Integer> plength = wm1.c(lengthInput.getText().toString());
+		if(plength.isPresent()) settings.putInt("period_length", plength.get());
 		super.onBackPressed();
 	}
 
 	// changes the number in the field only if its text parses
 	public final void adjustLength(int viewId, int adjustment) {
 		EditText text = (EditText)findViewById(viewId);
-		b_2<Integer> value = wm1.c(text.getText().toString());
-		if(value.b()) {
+		Optional<Integer> value = wm1.c(text.getText().toString());
+		if(value.isPresent()) {
 			// For example, "5" with adjustment 1 becomes "6".
-			text.setText(String.valueOf(adjustment + value.a()));
+			text.setText(String.valueOf(adjustment + value.get()));
 		}
 	}
 
@@ -105,8 +105,8 @@ public class PeriodLength extends AdActivity {
 	}
 
 	public void updatePreferences(View v) {
-		b_2<Integer> plength = wm1.c(lengthInput.getText().toString());
-		if(plength.b()) settings.putInt("period_length", plength.a());
+		Optional<Integer> plength = wm1.c(lengthInput.getText().toString());
+		if(plength.isPresent()) settings.putInt("period_length", plength.get());
 		// finish() bypasses onBackPressed, so the save is repeated here.
 		finish();
 	}

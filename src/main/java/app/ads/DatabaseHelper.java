@@ -102,41 +102,17 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         reloadData();
     }
 
-    public void initCyclesTable() {
-        open();
-    }
-
-    public void closeCyclesTable() {
-        close();
-    }
-
     // settings
 
-    public int getIntSetting(String name, int defaultValue) {
+    public int getOption(String name, int defaultValue) {
         Cursor c = database.rawQuery("select value from options where name = ?", new String[]{name});
         int value = c.moveToFirst() ? Integer.parseInt(c.getString(0)) : defaultValue;
         c.close();
         return value;
     }
 
-    public int getInt(String name, int defaultValue) {
-        return getIntSetting(name, defaultValue);
-    }
-
-    public int getOption(String name, int defaultValue) {
-        return getIntSetting(name, defaultValue);
-    }
-
-    public boolean getBooleanSetting(String name, boolean defaultValue) {
-        return getIntSetting(name, defaultValue ? 1 : 0) == 1;
-    }
-
-    public boolean getBoolean(String name, boolean defaultValue) {
-        return getBooleanSetting(name, defaultValue);
-    }
-
     public boolean getBooleanOption(String name, boolean defaultValue) {
-        return getBooleanSetting(name, defaultValue);
+        return getOption(name, defaultValue ? 1 : 0) == 1;
     }
 
     public void setOption(String name, int value) {
@@ -144,10 +120,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         values.put("name", name);
         values.put("value", Integer.toString(value));
         database.replace("options", null, values);
-    }
-
-    public void putInt(String name, int value) {
-        setOption(name, value);
     }
 
     // stored days
@@ -178,10 +150,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         }
         c.close();
         return entry;
-    }
-
-    public CycleEntry getCycle(int year, int month, int day) {
-        return getCycleData(year, month, day);
     }
 
     /** Stores the day's row (a new row takes the entry's event type) with its intensity, and its event ids. */
@@ -243,7 +211,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     /** The period starts on the date and lasts period_length days. */
     public void markPeriodStart(Calendar date) {
-        int length = getIntSetting("period_length", defaultPeriodLength);
+        int length = getOption("period_length", defaultPeriodLength);
         GregorianCalendar day = new GregorianCalendar();
         day.setTime(date.getTime());
         for (int i = 0; i < length; i++) {
@@ -297,10 +265,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         addDerivedDays();
     }
 
-    public void reload() {
-        reloadData();
-    }
-
     // a day with no event type, note or event; the log leaves such days out too
     private static boolean isBlank(CycleEntry entry) {
         return entry.eventType == 0 && entry.note.isEmpty() && entry.events.isEmpty();
@@ -350,15 +314,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         }
     }
 
-    public void refresh() {
-        refreshEntries();
-    }
-
     private void applyType(CycleEntry entry) {
-        int cycle = getBooleanSetting("use_average_calculator", true) ? averageCycle
-                : getIntSetting("cycle_length", defaultCycleLength);
-        int period = getIntSetting("period_length", defaultPeriodLength);
-        int ovulation = getIntSetting("ovalution_length", defaultOvulationLength);
+        int cycle = getBooleanOption("use_average_calculator", true) ? averageCycle
+                : getOption("cycle_length", defaultCycleLength);
+        int period = getOption("period_length", defaultPeriodLength);
+        int ovulation = getOption("ovalution_length", defaultOvulationLength);
         entry.type = entry.eventType;
         entry.dayOfCycle = entry.dayOfPeriod = 0;
         CycleEntry start = null, next = null;
@@ -408,14 +368,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         for (CycleEntry entry : entries) {
             stored.add(dateKey(entry.date));
         }
-        int cycle = getBooleanSetting("use_average_calculator", true) ? averageCycle
-                : getIntSetting("cycle_length", defaultCycleLength);
+        int cycle = getBooleanOption("use_average_calculator", true) ? averageCycle
+                : getOption("cycle_length", defaultCycleLength);
         GregorianCalendar day = new GregorianCalendar();
         day.setTime(periodEntries.get(periodEntries.size() - 1).date.getTime());
         GregorianCalendar end = new GregorianCalendar();
         end.setTime(periodEntries.get(0).date.getTime());
         end.add(Calendar.DATE, 12 * cycle);
-        int period = getIntSetting("period_length", defaultPeriodLength);
+        int period = getOption("period_length", defaultPeriodLength);
         for (; !day.after(end); day.add(Calendar.DATE, 1)) {
             if (!stored.contains(dateKey(day))) {
                 CycleEntry entry = new CycleEntry(0, day, 0, 1, period);
@@ -436,7 +396,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 return entry;
             }
         }
-        return new CycleEntry(0, date, 0, 1, getIntSetting("period_length", defaultPeriodLength));
+        return new CycleEntry(0, date, 0, 1, getOption("period_length", defaultPeriodLength));
     }
 
     public int getDayType(Calendar date) {

@@ -86,12 +86,12 @@ public class EntryAdapter extends RecyclerView.Adapter {
 				.getDateFormat(context);
 
 		// read the stored lengths from the settings
-		cycleSettings.getInt("period_length", cycleSettings.defaultPeriodLength);
+		cycleSettings.getOption("period_length", cycleSettings.defaultPeriodLength);
 		// Shows this entry's own period length, not the stored setting.
 		viewHolder.periodLength.setText("" + e.periodLength);
 
 		// Every row shows the same stored maximum cycle length, not a per-entry value.
-		int maximum_cycle_length = cycleSettings.getInt(
+		int maximum_cycle_length = cycleSettings.getOption(
 				"maximum_cycle_length",
 				cycleSettings.defaultMaxCycleLength);
 		viewHolder.cycleLength.setText(Integer

@@ -78,8 +78,8 @@ public class DataModelTest {
         assertEquals(26, db.shortestCycle);
         assertEquals(30, db.longestCycle);
         assertEquals(2, db.cyclesCount.intValue());
-        assertEquals(28, db.getInt("avg_cycle_length", 0));
-        assertEquals(30, db.getInt("maximum_cycle_length", 0));
+        assertEquals(28, db.getOption("avg_cycle_length", 0));
+        assertEquals(30, db.getOption("maximum_cycle_length", 0));
         assertEquals(dayKey(56), DatabaseHelper.dateKey(db.periodEntries.get(0).date));
         // a past cycle: ovulation 14 days before the next stored start
         assertEquals(5, type(16));
@@ -118,7 +118,7 @@ public class DataModelTest {
         blank.events.add(1);
         db.saveCycleEvents(blank);
         db.open();
-        DatabaseHelper.CycleEntry stored = db.getCycle(2026, 3, 5);
+        DatabaseHelper.CycleEntry stored = db.getCycleData(2026, 3, 5);
         assertEquals("note", stored.note);
         assertEquals(1, stored.events.get(0).intValue());
         assertEquals(1, db.entries.size());

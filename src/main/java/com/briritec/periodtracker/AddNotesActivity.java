@@ -85,7 +85,7 @@ public class AddNotesActivity extends AdActivity implements View.OnClickListener
         // example, day 32 of month 0 becomes 1 February.
         selectedDate.setTime(selectedDate.getTime());
         store = new DatabaseHelper(this);
-        store.initCyclesTable();
+        store.open();
         entry = store.getCycleData(year, month, day);
         // When nothing is stored for the date, a blank entry is built so the code below can read
         // entry fields without null checks.
@@ -149,13 +149,13 @@ public class AddNotesActivity extends AdActivity implements View.OnClickListener
 
     /**
      * store is null if onCreate did not reach its assignment. Otherwise this closes the table
-     * opened by initCyclesTable.
+     * opened by open().
      */
     @Override
     public void onDestroy() {
         super.onDestroy();
         if (store != null) {
-            store.closeCyclesTable();
+            store.close();
         }
     }
 

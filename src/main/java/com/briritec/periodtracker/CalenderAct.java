@@ -380,7 +380,7 @@ public class CalenderAct extends AdActivity implements View.OnClickListener, Vie
             }
         } else if (monthDiff == -1) {
             int dayType = this.databaseHelper.getDayType(selectedDate);
-            this.databaseHelper.getIntSetting("period_length", this.databaseHelper.defaultPeriodLength.intValue());
+            this.databaseHelper.getOption("period_length", this.databaseHelper.defaultPeriodLength);
             if (dayType != 1 && dayType != 2) {
                 builder.setItems(new String[]{"Period Starts", "Add more", "Help"}, new DialogInterface.OnClickListener() {
                     @Override
@@ -481,7 +481,7 @@ public class CalenderAct extends AdActivity implements View.OnClickListener, Vie
             }
         } else if (monthDiff < -1) {
             int dayType = this.databaseHelper.getDayType(selectedDate);
-            this.databaseHelper.getIntSetting("period_length", this.databaseHelper.defaultPeriodLength.intValue());
+            this.databaseHelper.getOption("period_length", this.databaseHelper.defaultPeriodLength);
             if (dayType != 1 && dayType != 2) {
                 builder.setItems(new String[]{"Period Starts", "Add more", "Help"}, new DialogInterface.OnClickListener() {
                     @Override
@@ -832,11 +832,11 @@ public class CalenderAct extends AdActivity implements View.OnClickListener, Vie
         String info;
         DatabaseHelper.CycleEntry entry = this.databaseHelper.getEntry(year, month, day);
         DatabaseHelper helper = this.databaseHelper;
-        this.cycleLength = helper.getIntSetting("cycle_length", helper.defaultCycleLength.intValue());
+        this.cycleLength = helper.getOption("cycle_length", helper.defaultCycleLength);
         // Key strings are read exactly as written, and onCreate reads the same keys.
-        this.ovulationLength = helper.getIntSetting("ovalution_length", helper.defaultOvulationLength.intValue());
-        this.avgCycleLength = helper.getIntSetting("avg_cycle_length", helper.defaultCycleLength.intValue());
-        this.useAverageCalculator = this.databaseHelper.getBooleanSetting("use_average_calculator", true);
+        this.ovulationLength = helper.getOption("ovalution_length", helper.defaultOvulationLength);
+        this.avgCycleLength = helper.getOption("avg_cycle_length", helper.defaultCycleLength);
+        this.useAverageCalculator = this.databaseHelper.getBooleanOption("use_average_calculator", true);
         // Uses avg_cycle_length when use_average_calculator is on, otherwise cycle_length.
         // Example: 28 - 14 gives 14.
         int fertileThreshold = (this.useAverageCalculator ? this.avgCycleLength : this.cycleLength) - this.ovulationLength;
@@ -1106,10 +1106,10 @@ public class CalenderAct extends AdActivity implements View.OnClickListener, Vie
         // The reload must run after open.
         this.databaseHelper.reloadData();
         DatabaseHelper helper = this.databaseHelper;
-        this.cycleLength = helper.getIntSetting("cycle_length", helper.defaultCycleLength.intValue());
-        this.ovulationLength = helper.getIntSetting("ovalution_length", helper.defaultOvulationLength.intValue());
-        this.avgCycleLength = helper.getIntSetting("avg_cycle_length", helper.defaultCycleLength.intValue());
-        this.useAverageCalculator = this.databaseHelper.getBooleanSetting("use_average_calculator", true);
+        this.cycleLength = helper.getOption("cycle_length", helper.defaultCycleLength);
+        this.ovulationLength = helper.getOption("ovalution_length", helper.defaultOvulationLength);
+        this.avgCycleLength = helper.getOption("avg_cycle_length", helper.defaultCycleLength);
+        this.useAverageCalculator = this.databaseHelper.getBooleanOption("use_average_calculator", true);
     }
 
     @Override

@@ -47,7 +47,7 @@ public class NotesActivity extends AdActivity implements TextWatcher {
 		}
 		dbHelper = new DatabaseHelper(this);
 		dbHelper.open();
-		note = dbHelper.getCycle(year, month, day);
+		note = dbHelper.getCycleData(year, month, day);
 		if(note == null)
 		  note = (new DatabaseHelper.CycleEntry(0, new GregorianCalendar(year,month-1,day), 0, 1, dbHelper.defaultPeriodLength));
 		MultiAutoCompleteTextView NotesText =(MultiAutoCompleteTextView)findViewById(R.id.editNotes);

@@ -56,7 +56,7 @@ public class OvulationActivity extends AdActivity {
 
 		// Same key as the one written in onBackPressed and updatePreferences. The spelling must
 		// match exactly or saved values are not found.
-		int cycleLength = settings.getInt("ovalution_length", settings.defaultOvulationLength);
+		int cycleLength = settings.getOption("ovalution_length", settings.defaultOvulationLength);
 		lengthInput.setText((""+cycleLength));
 	}
 
@@ -75,7 +75,7 @@ public class OvulationActivity extends AdActivity {
 	public void onBackPressed() {
 		// An empty field saves nothing, and the screen still closes.
 		Optional<Integer> oLength = wm1.c(lengthInput.getText().toString());
-		if(oLength.isPresent()) settings.putInt("ovalution_length", oLength.get());
+		if(oLength.isPresent()) settings.setOption("ovalution_length", oLength.get());
 		super.onBackPressed();
 	}
 
@@ -100,7 +100,7 @@ public class OvulationActivity extends AdActivity {
 	public void updatePreferences(View v) {
 
 		Optional<Integer> oLength = wm1.c(lengthInput.getText().toString());
-		if(oLength.isPresent()) settings.putInt("ovalution_length", oLength.get());
+		if(oLength.isPresent()) settings.setOption("ovalution_length", oLength.get());
 		// finish() does not run onBackPressed, so the value is stored here separately.
 		finish();
 	}

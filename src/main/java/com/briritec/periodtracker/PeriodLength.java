@@ -60,7 +60,7 @@ public class PeriodLength extends AdActivity {
 		lengthInput.addTextChangedListener(new MaxLengthWatcher(lengthInput, 1,12));
 
 		// The key must match the one written in onBackPressed and updatePreferences.
-		int periodLength = settings.getInt("period_length", settings.defaultPeriodLength);
+		int periodLength = settings.getOption("period_length", settings.defaultPeriodLength);
 		lengthInput.setText((""+ periodLength));
 
 		
@@ -82,7 +82,7 @@ public class PeriodLength extends AdActivity {
 	public void onBackPressed() {
 		// An empty field saves nothing, and the screen still closes.
 		Optional<Integer> plength = wm1.c(lengthInput.getText().toString());
-		if(plength.isPresent()) settings.putInt("period_length", plength.get());
+		if(plength.isPresent()) settings.setOption("period_length", plength.get());
 		super.onBackPressed();
 	}
 
@@ -106,7 +106,7 @@ public class PeriodLength extends AdActivity {
 
 	public void updatePreferences(View v) {
 		Optional<Integer> plength = wm1.c(lengthInput.getText().toString());
-		if(plength.isPresent()) settings.putInt("period_length", plength.get());
+		if(plength.isPresent()) settings.setOption("period_length", plength.get());
 		// finish() bypasses onBackPressed, so the save is repeated here.
 		finish();
 	}

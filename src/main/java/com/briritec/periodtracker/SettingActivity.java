@@ -107,15 +107,15 @@ public class SettingActivity extends AdActivity implements View.OnClickListener 
 
         // If no value is stored, the helper's default is shown. onActivityResult repeats this read
         // for request code 3.
-        int periodLength = backupHelper.getInt("period_length", backupHelper.defaultPeriodLength);
+        int periodLength = backupHelper.getOption("period_length", backupHelper.defaultPeriodLength);
         periodSize.setText(periodLength+" Days");
 
         // Both cycle values are read, but only one is shown. The average is shown unless
         // use_average_calculator is stored as false; a missing flag counts as true.
         // onActivityResult repeats this logic for request code 2.
-        int defaultCycleLength = backupHelper.getInt("cycle_length", backupHelper.defaultCycleLength);
-        int avgCycleLength = backupHelper.getInt("avg_cycle_length", backupHelper.defaultCycleLength);
-        boolean useAvgLength = backupHelper.getBoolean("use_average_calculator", true);
+        int defaultCycleLength = backupHelper.getOption("cycle_length", backupHelper.defaultCycleLength);
+        int avgCycleLength = backupHelper.getOption("avg_cycle_length", backupHelper.defaultCycleLength);
+        boolean useAvgLength = backupHelper.getBooleanOption("use_average_calculator", true);
 
         // Show average value if average calculator is selected
         if (useAvgLength) {
@@ -295,8 +295,8 @@ public class SettingActivity extends AdActivity implements View.OnClickListener 
         // refreshes its data. BackupManager.dataChanged then tells the Android backup service that
         // app data changed, so a new backup can be scheduled.
         if (backupHelper.transferData(false)) {
-            backupHelper.reload();
-            backupHelper.refresh();
+            backupHelper.reloadData();
+            backupHelper.refreshEntries();
             BackupManager backupManager = new BackupManager(this);
             backupManager.dataChanged();
             message = getResources().getString(R.string.restore_finished);
@@ -317,9 +317,9 @@ public class SettingActivity extends AdActivity implements View.OnClickListener 
                 // If the view isn't bound, the refresh is skipped.
                 if (cycleSize == null)
                     return;
-                int defaultCycleLength = backupHelper.getInt("cycle_length", backupHelper.defaultCycleLength);
-                int avgCycleLength = backupHelper.getInt("avg_cycle_length", backupHelper.defaultCycleLength);
-                boolean useAvgLength = backupHelper.getBoolean("use_average_calculator", true);
+                int defaultCycleLength = backupHelper.getOption("cycle_length", backupHelper.defaultCycleLength);
+                int avgCycleLength = backupHelper.getOption("avg_cycle_length", backupHelper.defaultCycleLength);
+                boolean useAvgLength = backupHelper.getBooleanOption("use_average_calculator", true);
 
                 // Show average value if average calculator is selected
                 if (useAvgLength) {
@@ -329,7 +329,7 @@ public class SettingActivity extends AdActivity implements View.OnClickListener 
                 }
                 break;
             case 3:
-                int periodLength = backupHelper.getInt("period_length", backupHelper.defaultPeriodLength);
+                int periodLength = backupHelper.getOption("period_length", backupHelper.defaultPeriodLength);
                 periodSize.setText(periodLength+" Days");
         }
     }

@@ -187,7 +187,7 @@ public class ScreensTest {
         TextView text = notes.findViewById(R.id.editNotes);
         text.setText("Cramps");
         text.append(" after run");
-        assertEquals("Cramps after run", db.getCycle(today(-1).get(Calendar.YEAR), today(-1).get(Calendar.MONTH) + 1,
+        assertEquals("Cramps after run", db.getCycleData(today(-1).get(Calendar.YEAR), today(-1).get(Calendar.MONTH) + 1,
                 today(-1).get(Calendar.DAY_OF_MONTH)).note);
         NotesActivity again = Robolectric.buildActivity(NotesActivity.class, intent).setup().get();
         assertEquals("Cramps after run", ((TextView) again.findViewById(R.id.editNotes)).getText().toString());

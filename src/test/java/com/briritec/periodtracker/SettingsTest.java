@@ -193,7 +193,7 @@ public class SettingsTest {
         s.onRequestPermissionsResult(2, perms, new int[]{0, 0});
         assertEquals(s.getString(R.string.restore_finished), ShadowToast.getTextOfLatestToast());
         assertEquals(7, stored("period_length"));
-        assertEquals(7, s.backupHelper.getInt("period_length", -1));
+        assertEquals(7, s.backupHelper.getOption("period_length", -1));
     }
 
     @Test
@@ -318,13 +318,13 @@ public class SettingsTest {
 
     private void store(Object... nameValues) {
         DatabaseHelper db = new DatabaseHelper(app);
-        for (int i = 0; i < nameValues.length; i += 2) db.putInt((String) nameValues[i], (Integer) nameValues[i + 1]);
+        for (int i = 0; i < nameValues.length; i += 2) db.setOption((String) nameValues[i], (Integer) nameValues[i + 1]);
         db.close();
     }
 
     private int stored(String name) {
         DatabaseHelper db = new DatabaseHelper(app);
-        int v = db.getInt(name, -1);
+        int v = db.getOption(name, -1);
         db.close();
         return v;
     }

@@ -8,13 +8,13 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
-import android.graphics.Paint;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.AccelerateInterpolator;
+import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -32,11 +32,13 @@ import app.ads.CalendarBridge;
 import com.briritec.liveperiodtracker.R;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.Iterator;
 
 import k.a.a.a.f_2;
 import k.a.a.a.g_2;
+import k.a.a.a.m;
 import k.a.a.a.o;
 
 import org.joda.time.LocalDate;
@@ -143,7 +145,7 @@ public class CalenderAct extends AdActivity implements View.OnClickListener, Vie
         calenderAct.databaseHelper.reloadData();
         calenderAct.refreshCalendar();
         // This only tells the backup service that data changed; no backup runs here.
-        new BackupManager((Context) calenderAct).dataChanged();
+        new BackupManager(calenderAct).dataChanged();
     }
 
     public void goNext(View view) {
@@ -156,13 +158,15 @@ public class CalenderAct extends AdActivity implements View.OnClickListener, Vie
         this.calendarId = R.id.calendar;
         refreshCalendar();
         ViewFlipper viewFlipper = findViewById(R.id.mainwidget);
-        // Type 2 is Animation.RELATIVE_TO_PARENT. New content enters from one parent width to the
-        // right while the old leaves to the left, over 250 ms.
-        TranslateAnimation inAnimation = new TranslateAnimation(2, 1.0f, 2, 0.0f, 2, 0.0f, 2, 0.0f);
+        // New content enters from one parent width to the right while the old leaves to the left,
+        // over 250 ms.
+        TranslateAnimation inAnimation = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 1.0f, Animation.RELATIVE_TO_PARENT, 0.0f,
+                Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 0.0f);
         inAnimation.setDuration(250);
         inAnimation.setInterpolator(new AccelerateInterpolator());
         viewFlipper.setInAnimation(inAnimation);
-        TranslateAnimation outAnimation = new TranslateAnimation(2, 0.0f, 2, -1.0f, 2, 0.0f, 2, 0.0f);
+        TranslateAnimation outAnimation = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, -1.0f,
+                Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 0.0f);
         outAnimation.setDuration(250);
         outAnimation.setInterpolator(new AccelerateInterpolator());
         viewFlipper.setOutAnimation(outAnimation);
@@ -180,11 +184,13 @@ public class CalenderAct extends AdActivity implements View.OnClickListener, Vie
         refreshCalendar();
         ViewFlipper viewFlipper = findViewById(R.id.mainwidget);
         // Mirror of goNext: content enters from the left and leaves to the right.
-        TranslateAnimation inAnimation = new TranslateAnimation(2, -1.0f, 2, 0.0f, 2, 0.0f, 2, 0.0f);
+        TranslateAnimation inAnimation = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, -1.0f, Animation.RELATIVE_TO_PARENT, 0.0f,
+                Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 0.0f);
         inAnimation.setDuration(250);
         inAnimation.setInterpolator(new AccelerateInterpolator());
         viewFlipper.setInAnimation(inAnimation);
-        TranslateAnimation outAnimation = new TranslateAnimation(2, 0.0f, 2, 1.0f, 2, 0.0f, 2, 0.0f);
+        TranslateAnimation outAnimation = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 1.0f,
+                Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 0.0f);
         outAnimation.setDuration(250);
         outAnimation.setInterpolator(new AccelerateInterpolator());
         viewFlipper.setOutAnimation(outAnimation);
@@ -193,7 +199,7 @@ public class CalenderAct extends AdActivity implements View.OnClickListener, Vie
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        // Request 1 needs RESULT_OK (-1) and extras. Request 2 reloads, refreshes and schedules a
+        // Request 1 needs RESULT_OK and extras. Request 2 reloads, refreshes and schedules a
         // backup, and request 5 only reloads. All three end in the refresh below; any other code
         // returns without refreshing.
         if (requestCode != 1) {
@@ -206,7 +212,7 @@ public class CalenderAct extends AdActivity implements View.OnClickListener, Vie
             } else {
                 this.databaseHelper.reloadData();
             }
-        } else if (resultCode != -1) {
+        } else if (resultCode != RESULT_OK) {
             return;
         } else {
             Bundle extras = intent.getExtras();
@@ -226,7 +232,6 @@ public class CalenderAct extends AdActivity implements View.OnClickListener, Vie
     public boolean onLongClick(View view) {
         final int cellIndex;
         int id = view.getId();
-        int calendarViewId = this.calendarId;
         int index = 0;
         while (true) {
             if (index >= 42) {
@@ -251,17 +256,13 @@ public class CalenderAct extends AdActivity implements View.OnClickListener, Vie
         // into a neighbouring month, because GregorianCalendar is lenient by default.
         final GregorianCalendar selectedDate = new GregorianCalendar(this.year, this.month - 1, day);
         GregorianCalendar monthStart = new GregorianCalendar(this.year, this.month - 1, 1);
-        gregorianCalendar.get(2);
-        int todayMonth = gregorianCalendar.get(2);
-        int todayYear = gregorianCalendar.get(1);
-        selectedDate.get(1);
+        int todayMonth = gregorianCalendar.get(Calendar.MONTH);
+        int todayYear = gregorianCalendar.get(Calendar.YEAR);
         // Both dates sit on the 1st, so only their month and year differ when compared.
         gregorianCalendar.set(todayYear, todayMonth, 1);
         LocalDate monthStartDate = new LocalDate(monthStart.getTime());
         // Each of 0, -1, below -1 and above 0 leads to its own branch and item list below.
         int monthDiff = Months.monthsBetween(new LocalDate(gregorianCalendar.getTime()), monthStartDate).getMonths();
-        String.format("Robin onLongClick calendar date = %d,month= %d,year= %d", new Object[]{Integer.valueOf(monthDiff), Integer.valueOf(this.month), Integer.valueOf(this.year)});
-        String.format("Robin onLongClick current date = %d,month= %d,year= %d", new Object[]{Integer.valueOf(this.currentDay), Integer.valueOf(this.currentMonth), Integer.valueOf(todayYear)});
         if (monthDiff == 0) {
             // Day types 1 and 2 get period-editing items; any other type falls through to the day
             // comparison below.
@@ -327,7 +328,6 @@ public class CalenderAct extends AdActivity implements View.OnClickListener, Vie
                     }
                 });
             } else {
-                String.format("dateCurrent =%d, cal Date = %d", new Object[]{Integer.valueOf(this.currentDay), Integer.valueOf(day)});
                 // Only day numbers are compared, which works because this branch runs only when
                 // monthDiff is 0. Days after currentDay get no Period Starts item.
                 if (this.currentDay >= day) {
@@ -380,7 +380,6 @@ public class CalenderAct extends AdActivity implements View.OnClickListener, Vie
             }
         } else if (monthDiff == -1) {
             int dayType = this.databaseHelper.getDayType(selectedDate);
-            this.databaseHelper.getOption("period_length", this.databaseHelper.defaultPeriodLength);
             if (dayType != 1 && dayType != 2) {
                 builder.setItems(new String[]{"Period Starts", "Add more", "Help"}, new DialogInterface.OnClickListener() {
                     @Override
@@ -481,7 +480,6 @@ public class CalenderAct extends AdActivity implements View.OnClickListener, Vie
             }
         } else if (monthDiff < -1) {
             int dayType = this.databaseHelper.getDayType(selectedDate);
-            this.databaseHelper.getOption("period_length", this.databaseHelper.defaultPeriodLength);
             if (dayType != 1 && dayType != 2) {
                 builder.setItems(new String[]{"Period Starts", "Add more", "Help"}, new DialogInterface.OnClickListener() {
                     @Override
@@ -604,73 +602,70 @@ public class CalenderAct extends AdActivity implements View.OnClickListener, Vie
         // match.
         refreshCalendar();
 
-        k.a.a.a.m config = new k.a.a.a.m();
+        m config = new m();
         config.a = 200L;
         // ARG_ID is the same id passed to g_2.a in goCurrent.
-        f_2 sequenceShort = new f_2(this, ARG_ID);
-        sequenceShort.g = new CalendarBridge(this);
-        sequenceShort.e = config;
+        f_2 sequence = new f_2(this, ARG_ID);
+        sequence.g = new CalendarBridge(this);
+        sequence.e = config;
 
-        o sequenceShortContent = new o(this);
-        sequenceShortContent.c.setCorner(30);
+        o tooltip = new o(this);
+        tooltip.c.setCorner(30);
         int color = ContextCompat.getColor(this, R.color.button_black);
-        sequenceShortContent.c.setTextColor(color);
-        String translatedString = getResources().getString(R.string.help_msg1);
-        sequenceShortContent.c.setText(translatedString);
+        tooltip.c.setTextColor(color);
+        String cellHint = getResources().getString(R.string.help_msg1);
+        tooltip.c.setText(cellHint);
 
         // Steps are added in order: the today cell, then date_layout, then bt_today.
-        g_2.b_2 sequenceShort1 = new g_2.b_2(this);
+        g_2.b_2 hint1 = new g_2.b_2(this);
         View currentDateCell = findViewById(currentCellId);
-        sequenceShort1.a(currentDateCell);
-        g_2.a(sequenceShort1.c, sequenceShortContent);
-        g_2.b(sequenceShort1.c, 30);
-        g_2.a(sequenceShort1.c, 50);
-        String SHOW_ONCE = getResources().getString(R.string.sequence_dismiss);
-        g_2.a(sequenceShort1.c, SHOW_ONCE);
-        sequenceShort1.b = 0;
-        sequenceShort.a(sequenceShort1.a());
+        hint1.a(currentDateCell);
+        g_2.a(hint1.c, tooltip);
+        g_2.b(hint1.c, 30);
+        g_2.a(hint1.c, 50);
+        String dismissText = getResources().getString(R.string.sequence_dismiss);
+        g_2.a(hint1.c, dismissText);
+        hint1.b = 0;
+        sequence.a(hint1.a());
 
         g_2.b_2 hint2 = new g_2.b_2(this);
         hint2.b = 1;
         hint2.a = false;
         hint2.a(findViewById(R.id.date_layout));
-        String get_it = getResources().getString(R.string.sequence_dismiss);
-        g_2.a(hint2.c, get_it);
-        String hint = getResources().getString(R.string.help_msg2);
-        g_2.b(hint2.c, hint);
-        sequenceShort.a(hint2.a());
+        g_2.a(hint2.c, dismissText);
+        String dateHint = getResources().getString(R.string.help_msg2);
+        g_2.b(hint2.c, dateHint);
+        sequence.a(hint2.a());
 
         g_2.b_2 hint3 = new g_2.b_2(this);
         hint3.a(findViewById(R.id.bt_today));
-        String get_it1 = getResources().getString(R.string.sequence_dismiss);
-        g_2.a(hint3.c, get_it1);
-        String hint1 = getResources().getString(R.string.help_msg3);
-        g_2.b(hint3.c, hint1);
+        g_2.a(hint3.c, dismissText);
+        String todayHint = getResources().getString(R.string.help_msg3);
+        g_2.b(hint3.c, todayHint);
         hint3.b = 0;
-        sequenceShort.a(hint3.a());
-        if (sequenceShort.c) {
+        sequence.a(hint3.a());
+        if (sequence.c) {
             // A value of -1 stops here, and nothing is shown.
-            if (sequenceShort.a.a() == -1) {
+            if (sequence.a.a() == -1) {
                 return;
             }
-            sequenceShort.f = sequenceShort.a.a();
+            sequence.f = sequence.a.a();
             // The first f queued items are removed before the rest are shown.
-            if (sequenceShort.f > 0) {
-                for (int i = 0; i < sequenceShort.f; i++) {
-                    sequenceShort.b.poll();
+            if (sequence.f > 0) {
+                for (int i = 0; i < sequence.f; i++) {
+                    sequence.b.poll();
                 }
             }
         }
         // Shown only when at least one item is left.
-        if (sequenceShort.b.size() > 0) {
-            sequenceShort.a();
+        if (sequence.b.size() > 0) {
+            sequence.a();
         }
 
     }
 
     @SuppressLint({"DefaultLocale"})
     public final void refreshCalendar() {
-        int calendarViewId = this.calendarId;
         int[] ids = this.cellIds;
         boolean showCycle;
         SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
@@ -678,7 +673,7 @@ public class CalenderAct extends AdActivity implements View.OnClickListener, Vie
         // which gives a Sunday-first grid.
         Integer startOfWeek = 0;
         try {
-            startOfWeek = Integer.valueOf(Integer.parseInt(defaultSharedPreferences.getString("startofweek", startOfWeek.toString())));
+            startOfWeek = Integer.parseInt(defaultSharedPreferences.getString("startofweek", startOfWeek.toString()));
         } catch (NumberFormatException e) {
         } catch (ClassCastException e) {
         }
@@ -694,26 +689,26 @@ public class CalenderAct extends AdActivity implements View.OnClickListener, Vie
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MMM yyyy");
         // Only the first argument fills the single %s, so the title shows just the month and year.
         // The cycle figures appear only in the content description below.
-        textView.setText(String.format("%s", new Object[]{simpleDateFormat.format(gregorianCalendar.getTime()), Integer.valueOf(this.databaseHelper.averageCycle), Integer.valueOf(this.databaseHelper.shortestCycle), Integer.valueOf(this.databaseHelper.longestCycle)}));
+        textView.setText(String.format("%s", simpleDateFormat.format(gregorianCalendar.getTime()), this.databaseHelper.averageCycle, this.databaseHelper.shortestCycle, this.databaseHelper.longestCycle));
         Resources resources = getResources();
-        textView.setContentDescription(String.format("%s - %s %d - %s %d - %s %d", new Object[]{simpleDateFormat.format(gregorianCalendar.getTime()), resources.getString(R.string.label_average_cycle), Integer.valueOf(this.databaseHelper.averageCycle), resources.getString(R.string.label_shortest_cycle), Integer.valueOf(this.databaseHelper.shortestCycle), resources.getString(R.string.label_longest_cycle), Integer.valueOf(this.databaseHelper.longestCycle)}));
+        textView.setContentDescription(String.format("%s - %s %d - %s %d - %s %d", simpleDateFormat.format(gregorianCalendar.getTime()), resources.getString(R.string.label_average_cycle), this.databaseHelper.averageCycle, resources.getString(R.string.label_shortest_cycle), this.databaseHelper.shortestCycle, resources.getString(R.string.label_longest_cycle), this.databaseHelper.longestCycle));
         // DAY_OF_WEEK of the 1st, 1 for Sunday through 7 for Saturday. This is also the 1-based
         // cell of day 1 in a Sunday-first row.
-        this.firstDayOffSet = gregorianCalendar.get(7);
+        this.firstDayOffSet = gregorianCalendar.get(Calendar.DAY_OF_WEEK);
         // Number of days in the displayed month, 28 to 31, leap years included.
-        int actualMaximum = gregorianCalendar.getActualMaximum(5);
+        int actualMaximum = gregorianCalendar.getActualMaximum(Calendar.DAY_OF_MONTH);
         // A startofweek of 1 moves Monday to the first column. Monday (2) becomes 1, and Sunday
         // (1) becomes 0 and wraps to 7, the last column.
-        if (startOfWeek.intValue() == 1) {
+        if (startOfWeek == 1) {
             this.firstDayOffSet--;
             if (this.firstDayOffSet == 0) {
                 this.firstDayOffSet = 7;
             }
         }
         GregorianCalendar today = new GregorianCalendar();
-        int todayDay = today.get(5);
-        int todayMonth = today.get(2) + 1;
-        int todayYear = today.get(1);
+        int todayDay = today.get(Calendar.DAY_OF_MONTH);
+        int todayMonth = today.get(Calendar.MONTH) + 1;
+        int todayYear = today.get(Calendar.YEAR);
         this.todayText.setText(Integer.toString(todayDay));
         for (int cellNumber = 1; cellNumber <= 42; cellNumber++) {
             CalendarCell calendarCell = (CalendarCell) findViewById(ids[cellNumber - 1]);
@@ -726,7 +721,7 @@ public class CalenderAct extends AdActivity implements View.OnClickListener, Vie
             if (dayIndex < 0 || dayIndex >= actualMaximum) {
                 calendarCell.setVisibility(View.INVISIBLE);
             } else {
-                calendarCell.setText(String.format("%d", new Object[]{Integer.valueOf(dayOfMonth)}));
+                calendarCell.setText(String.format("%d", dayOfMonth));
                 calendarCell.setVisibility(View.VISIBLE);
                 Iterator<DatabaseHelper.CycleEntry> iterator = this.databaseHelper.entries.iterator();
                 DatabaseHelper.CycleEntry cycleEntry = null;
@@ -779,8 +774,8 @@ public class CalenderAct extends AdActivity implements View.OnClickListener, Vie
                     if (!cycleEntry.note.isEmpty()) {
                         calendarCell.setNotes(true);
                     }
-                    this.noteTextLayout.setVisibility(0);
-                    this.noteScrollLayout.setVisibility(8);
+                    this.noteTextLayout.setVisibility(View.VISIBLE);
+                    this.noteScrollLayout.setVisibility(View.GONE);
                     this.noteText.setText(cycleEntry.note);
                 } else {
                     // Days without an entry get type 0 and no cycle day, which clears what the
@@ -795,7 +790,7 @@ public class CalenderAct extends AdActivity implements View.OnClickListener, Vie
                 calendarCell.updateAppearance();
                 // Advanced only for visible cells, so it always holds the date of dayOfMonth.
                 // Moving it outside this branch would shift every lookup.
-                gregorianCalendar.add(5, 1);
+                gregorianCalendar.add(Calendar.DAY_OF_MONTH, 1);
             }
         }
     }
@@ -848,7 +843,7 @@ public class CalenderAct extends AdActivity implements View.OnClickListener, Vie
                 info = getResources().getString(R.string.p_start_today);
                 break;
             case 2:
-                info = String.format(getResources().getString(R.string.p_string_day_count), new Object[]{Integer.valueOf(entry.dayOfCycle)});
+                info = String.format(getResources().getString(R.string.p_string_day_count), entry.dayOfCycle);
                 break;
             case 3:
                 info = getResources().getString(R.string.string_p_predicted);
@@ -875,37 +870,37 @@ public class CalenderAct extends AdActivity implements View.OnClickListener, Vie
         }
         // There are four panel states. No info and no note shows only the add-note prompt, and a
         // note alone shows the note. Info with a note shows both, and info alone shows the info
-        // with the note text cleared. Visibility 0 is VISIBLE and 8 is GONE.
+        // with the note text cleared.
         if (info == null || info.isEmpty()) {
             String note = entry.note;
             if (note == null || note.isEmpty()) {
-                this.noteTextLayout.setVisibility(8);
-                this.addNoteLayout.setVisibility(0);
-                this.displayInfoLayout.setVisibility(8);
-                this.noteScrollLayout.setVisibility(8);
+                this.noteTextLayout.setVisibility(View.GONE);
+                this.addNoteLayout.setVisibility(View.VISIBLE);
+                this.displayInfoLayout.setVisibility(View.GONE);
+                this.noteScrollLayout.setVisibility(View.GONE);
             } else {
-                this.noteTextLayout.setVisibility(0);
-                this.addNoteLayout.setVisibility(8);
-                this.displayInfoLayout.setVisibility(8);
-                this.noteScrollLayout.setVisibility(0);
+                this.noteTextLayout.setVisibility(View.VISIBLE);
+                this.addNoteLayout.setVisibility(View.GONE);
+                this.displayInfoLayout.setVisibility(View.GONE);
+                this.noteScrollLayout.setVisibility(View.VISIBLE);
                 this.noteText.setText(entry.note);
                 return;
             }
         } else {
             String note = entry.note;
             if (note != null && !note.isEmpty()) {
-                this.noteTextLayout.setVisibility(0);
-                this.noteScrollLayout.setVisibility(0);
-                this.addNoteLayout.setVisibility(8);
-                this.displayInfoLayout.setVisibility(0);
+                this.noteTextLayout.setVisibility(View.VISIBLE);
+                this.noteScrollLayout.setVisibility(View.VISIBLE);
+                this.addNoteLayout.setVisibility(View.GONE);
+                this.displayInfoLayout.setVisibility(View.VISIBLE);
                 this.displayInfoText.setText(info);
                 this.noteText.setText(entry.note);
                 return;
             }
-            this.noteTextLayout.setVisibility(0);
-            this.noteScrollLayout.setVisibility(8);
-            this.addNoteLayout.setVisibility(8);
-            this.displayInfoLayout.setVisibility(0);
+            this.noteTextLayout.setVisibility(View.VISIBLE);
+            this.noteScrollLayout.setVisibility(View.GONE);
+            this.addNoteLayout.setVisibility(View.GONE);
+            this.displayInfoLayout.setVisibility(View.VISIBLE);
             this.displayInfoText.setText(info);
         }
         // Reached by the add-note-only and info-only states, which both leave the note text empty.
@@ -933,9 +928,7 @@ public class CalenderAct extends AdActivity implements View.OnClickListener, Vie
     }
 
     public void handleCalendarButton(View view) {
-        getApplicationContext();
         int id = view.getId();
-        int calendarViewId = this.calendarId;
         int[] ids = this.cellIds;
         for (int index = 0; index < 42; index++) {
             // Every cell loses its highlight, today's included, until the next refreshCalendar
@@ -966,17 +959,13 @@ public class CalenderAct extends AdActivity implements View.OnClickListener, Vie
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         Context applicationContext = getApplicationContext();
-
-        new Paint();
-        getApplicationContext().getResources().getDisplayMetrics();
         // The layout must be set before any findViewById below.
-        setContentView((int) R.layout.activity_calender2);
-        if (isNetworkAvailable((Context) this)) {
+        setContentView(R.layout.activity_calender2);
+        if (isNetworkAvailable(this)) {
             setupBanner(R.id.linearAds);
         }
         String noteMsg = getResources().getString(R.string.long_click_prompt);
-        // Duration 1 is Toast.LENGTH_LONG.
-        Toast.makeText(applicationContext, noteMsg, 1).show();
+        Toast.makeText(applicationContext, noteMsg, Toast.LENGTH_LONG).show();
         this.dayCell01 = (CalendarCell) findViewById(R.id.cal01);
         this.dayCell02 = (CalendarCell) findViewById(R.id.cal02);
         this.dayCell03 = (CalendarCell) findViewById(R.id.cal03);
@@ -1137,13 +1126,12 @@ public class CalenderAct extends AdActivity implements View.OnClickListener, Vie
         GregorianCalendar gregorianCalendar = new GregorianCalendar();
         // Today's day of the month. onLongClick compares cell days with it, and the add-note
         // prompt opens it.
-        this.currentDay = gregorianCalendar.get(5);
+        this.currentDay = gregorianCalendar.get(Calendar.DAY_OF_MONTH);
         // Calendar.MONTH is 0-based, while month is kept 1-based throughout this class.
-        this.month = gregorianCalendar.get(2) + 1;
-        this.year = gregorianCalendar.get(1);
-        gregorianCalendar.get(5);
-        this.currentMonth = gregorianCalendar.get(2) + 1;
-        this.currentYear = gregorianCalendar.get(1);
+        this.month = gregorianCalendar.get(Calendar.MONTH) + 1;
+        this.year = gregorianCalendar.get(Calendar.YEAR);
+        this.currentMonth = gregorianCalendar.get(Calendar.MONTH) + 1;
+        this.currentYear = gregorianCalendar.get(Calendar.YEAR);
         int monthValue = this.currentMonth;
         if (monthValue > 12) {
             this.currentMonth = 1;

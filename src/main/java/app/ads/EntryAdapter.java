@@ -85,8 +85,6 @@ public class EntryAdapter extends RecyclerView.Adapter {
 		DateFormat mediumDateFormat = android.text.format.DateFormat
 				.getDateFormat(context);
 
-		// read the stored lengths from the settings
-		cycleSettings.getOption("period_length", cycleSettings.defaultPeriodLength);
 		// Shows this entry's own period length, not the stored setting.
 		viewHolder.periodLength.setText("" + e.periodLength);
 

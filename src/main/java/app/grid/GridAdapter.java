@@ -50,7 +50,6 @@ public class GridAdapter extends BaseAdapter
         // Inflate only when no recycled view is offered; otherwise reuse convertView and rebind it
         // below.
         if (convertView == null) {
-            gridView = new View(context);
             gridView = inflater.inflate(R.layout.grid_item, null);
         } else {
             gridView = convertView;

@@ -105,7 +105,6 @@ public class AddNotesActivity extends AdActivity implements View.OnClickListener
             dateText.setText("Yesterday ");
         }else{
             dateText.setText(String.format("%s", format.format(entry.date.getTime())));
-            String s="onCreate: Date "+dateText;
         }
 
         notesLayout.setOnClickListener(new View.OnClickListener() {
@@ -260,7 +259,6 @@ public class AddNotesActivity extends AdActivity implements View.OnClickListener
             dateText.setText("Yesterday ");
         }else{
             dateText.setText(String.format("%s", format.format(entry.date.getTime())));
-            String s="onCreate: Date "+dateText;
         }
         showEntry();
     }

@@ -142,18 +142,14 @@ public class ListDetailsActivity extends AdActivity {
         System.gc();
         db.refreshEntries();
 
-        ArrayList<CycleEntry> iconResources = new ArrayList<CycleEntry>();
+        ArrayList<CycleEntry> logEntries = new ArrayList<CycleEntry>();
         cal = new GregorianCalendar();
-        new GregorianCalendar();
-        new GregorianCalendar();
         cal.setTime(Calendar.getInstance().getTime());
 
         // newest entries first
         for (int i = 0; i < db.entries.size(); i++) {
             cycleEntry = db.entries.get(i);
-
-            new StringBuilder("robin: ").append(cycleEntry).toString();
-            iconResources.add(0, cycleEntry);
+            logEntries.add(0, cycleEntry);
         }
 
 
@@ -206,17 +202,15 @@ public class ListDetailsActivity extends AdActivity {
             if (dayEntry.eventType == 1 || dayEntry.eventType == 2) {
                 daysText.setText(dayEntry.dayOfPeriod + "\n day of \n period");
 
-                int eventType = dayEntry.eventType;
-
                 pLengthText.setText(Integer.toString(dayEntry.periodLength));
 
-                // Example: periodLength 5 and dayOfPeriod 2 give periodDay 3 and daysLeftInPeriod
+                // Example: periodLength 5 and dayOfPeriod 2 give daysLeftInPeriod 3 and periodDay
                 // 2, so the start shows today minus 1 and the end shows today plus 3.
-                periodDay = dayEntry.periodLength - dayEntry.dayOfPeriod;
-                daysLeftInPeriod = dayEntry.periodLength - periodDay;
+                daysLeftInPeriod = dayEntry.periodLength - dayEntry.dayOfPeriod;
+                periodDay = dayEntry.periodLength - daysLeftInPeriod;
                 dateFormat = new SimpleDateFormat("dd MMM");
-                startDateText.setText(dateFormat.format(addDays(cal.getTime(), -(daysLeftInPeriod - 1))));
-                endDateText.setText(dateFormat.format(addDays(cal.getTime(), periodDay)));
+                startDateText.setText(dateFormat.format(addDays(cal.getTime(), -(periodDay - 1))));
+                endDateText.setText(dateFormat.format(addDays(cal.getTime(), daysLeftInPeriod)));
 
             } else {
 
@@ -240,7 +234,6 @@ public class ListDetailsActivity extends AdActivity {
                     // days ends in 8.
                     endDateText.setText(dateFormat.format(addDays(cal.getTime(), daysUntilNext + db.periodEntries.get(0).periodLength - 1)));
 
-                    dateFormat.format(addDays(cal.getTime(), daysUntilNext));
                 }
 
                 else {
@@ -265,14 +258,13 @@ public class ListDetailsActivity extends AdActivity {
         recyclerView.addItemDecoration(dividerDecoration);
 
 
-        db.getOption("period_length", db.defaultPeriodLength);
         int maxCycleLength = db.getOption("maximum_cycle_length", db.defaultCycleLength);
         cLengthText.setText(Integer.toString(maxCycleLength));
 
 
 
 
-        adapter = new EntryAdapter(this, iconResources, getPackageName(), getResources());
+        adapter = new EntryAdapter(this, logEntries, getPackageName(), getResources());
         LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());

@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.os.Handler;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
@@ -48,11 +47,6 @@ public class MainActivity extends AdActivity {
     public SimpleDateFormat dateFormat;
     public GregorianCalendar cal;
 
-
-    {
-        new Handler();
-    }
-
     /**
      * appNames and appIcons go to the grid together and are read by position, so they must keep
      * the same length and order.
@@ -92,7 +86,7 @@ public class MainActivity extends AdActivity {
             setupBanner(R.id.linearAds);
         }
 
-        SharedPreferences pref = getSharedPreferences("my_preferences", 0);
+        SharedPreferences pref = getSharedPreferences("my_preferences", MODE_PRIVATE);
         // A missing key counts as a new user.
         newUser = pref.contains("newuser_pref1") ? pref.getBoolean("newuser_pref1", true) : true;
 
@@ -151,10 +145,6 @@ public class MainActivity extends AdActivity {
      * returns.
      */
     public final void refreshPeriodInfo() {
-        Calendar now = new GregorianCalendar();
-        day = now.get(Calendar.DAY_OF_MONTH);
-        month = now.get(Calendar.WEEK_OF_YEAR);
-        year = now.get(Calendar.YEAR);
         // The database is opened and entries refreshed before any of the reads below.
         db.open();
         db.refreshEntries();
@@ -165,12 +155,10 @@ public class MainActivity extends AdActivity {
         Calendar cal1;
         cal1 = new GregorianCalendar();
 
-        // These reads replace the day, month and year set above and are the ones used. Adding 1
-        // turns the 0-based Calendar.MONTH into 1 to 12.
+        // Adding 1 turns the 0-based Calendar.MONTH into 1 to 12.
         day = cal1.get(Calendar.DAY_OF_MONTH);
         month = cal1.get(Calendar.MONTH) + 1;
         year = cal1.get(Calendar.YEAR);
-        String msg = String.format("Robin date = %d,month= %d,year= %d", day, month, year);
 
 
         dayEntry = db.getEntry(year, month, day);
@@ -182,11 +170,9 @@ public class MainActivity extends AdActivity {
         if (dayEntry != null) {
             // event types 1 and 2 mark days inside a period
             if (dayEntry.eventType == 1 || dayEntry.eventType == 2) {
-                int eventType = dayEntry.eventType;
                 if (db.periodEntries.size() > 0) {
                     int usedCycleLength;
                     if (useAverage) {
-                        db.periodEntries.get(0).date.daysBetween(cal);
                         usedCycleLength = avgCycleLength;
                     } else {
                         usedCycleLength = cycleLength;
@@ -220,7 +206,6 @@ public class MainActivity extends AdActivity {
                     nextPeriodText.setText(dateFormat.format(addDays(cal.getTime(), daysUntilNext)));
 
                     nextFertileText.setText(dateFormat.format(addDays(cal.getTime(), daysToOvulation - 1)));
-                    dateFormat.format(addDays(cal.getTime(), daysUntilNext));
                 }
             }
         }

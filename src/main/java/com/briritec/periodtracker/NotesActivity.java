@@ -42,8 +42,7 @@ public class NotesActivity extends AdActivity implements TextWatcher {
 		int day  = extras.getIntExtra("day",5);
 
 		if (isNetworkAvailable(this)) {
-			int layoutcode =R.id.linearAds; // linearAds
-			setupBanner(layoutcode);
+			setupBanner(R.id.linearAds);
 		}
 		dbHelper = new DatabaseHelper(this);
 		dbHelper.open();

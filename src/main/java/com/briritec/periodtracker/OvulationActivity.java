@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -36,7 +35,6 @@ public class OvulationActivity extends AdActivity {
 		lengthInput = (EditText)findViewById(R.id.ovalutonLength);
 
 		toolbar = (Toolbar) findViewById(R.id.toolbar_top);
-		TextView title = (TextView) toolbar.findViewById(R.id.toolbar_title);
 		backButton =(ImageView)findViewById(R.id.back1);
 		backButton.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -46,8 +44,7 @@ public class OvulationActivity extends AdActivity {
 		});
 
 		if (isNetworkAvailable(this)) {
-			int layoutcode =R.id.linearAds; // linearAds
-			setupBanner(layoutcode);
+			setupBanner(R.id.linearAds);
 		}
 
 		// Attached before the stored value is written into the field, so that value also passes
@@ -56,8 +53,8 @@ public class OvulationActivity extends AdActivity {
 
 		// Same key as the one written in onBackPressed and updatePreferences. The spelling must
 		// match exactly or saved values are not found.
-		int cycleLength = settings.getOption("ovalution_length", settings.defaultOvulationLength);
-		lengthInput.setText((""+cycleLength));
+		int ovulationLength = settings.getOption("ovalution_length", settings.defaultOvulationLength);
+		lengthInput.setText((""+ovulationLength));
 	}
 
 	@Override

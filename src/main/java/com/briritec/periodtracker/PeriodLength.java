@@ -41,8 +41,7 @@ public class PeriodLength extends AdActivity {
 		});
 
 		if (isNetworkAvailable(this)) {
-			int layoutcode =R.id.linearAds; // linearAds
-			setupBanner(layoutcode);
+			setupBanner(R.id.linearAds);
 		}
 		toolbar = (Toolbar) findViewById(R.id.toolbar_top);
 

@@ -63,17 +63,17 @@ public class EntryAdapter extends RecyclerView.Adapter {
 		// right.
 		for (int labelId : labelIds) {
 			String label_ev = String.format("label_details_ev%d", labelId);
-			int l = resources.getIdentifier(label_ev, "string",
+			int stringId = resources.getIdentifier(label_ev, "string",
 					packageName);
 			// getIdentifier returns 0 when no string resource has that name.
-			if (l != 0 && e.events.contains(labelId)) {
+			if (stringId != 0 && e.events.contains(labelId)) {
 				// collect the symptoms logged for this entry
 				if (i < 2) {
 					leftSymptoms += ((!leftSymptoms.isEmpty()) ? "\n" : "")
-							+ "• " + resources.getString(l);
+							+ "• " + resources.getString(stringId);
 				} else {
 					rightSymptoms += ((!rightSymptoms.isEmpty()) ? "\n" : "")
-							+ "• " + resources.getString(l);
+							+ "• " + resources.getString(stringId);
 				}
 			}
 			i++;

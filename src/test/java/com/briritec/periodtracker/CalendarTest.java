@@ -93,7 +93,6 @@ public class CalendarTest {
         return null;
     }
 
-    // J6
     @Test
     public void homeOpensMonthGridWithTodayAndDayTypes() {
         Activity home = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -139,7 +138,7 @@ public class CalendarTest {
         }
     }
 
-    // J6 rule: the column of each day follows the week start, for the grid, taps and long presses
+    // the column of each day follows the week start, for the grid, taps and long presses
     @Test
     public void weekStartMapsCellsToDays() {
         Context app = RuntimeEnvironment.getApplication();
@@ -165,7 +164,7 @@ public class CalendarTest {
         }
     }
 
-    // J7 with the year roll-over
+    // month change with the year roll-over
     @Test
     public void buttonsSwipeAndTodayChangeMonthOverTheYear() {
         CalenderAct a = open();
@@ -194,7 +193,6 @@ public class CalendarTest {
         assertTrue(cell(a, a.currentDay).current);
     }
 
-    // J8
     @Test
     public void tapShowsHighlightInfoNoteOrAddNotePrompt() {
         CalenderAct a = open();
@@ -218,7 +216,6 @@ public class CalendarTest {
         assertEquals(View.GONE, a.displayInfoLayout.getVisibility());
     }
 
-    // J9
     @Test
     public void longPressMenuStartsRemovesPeriodAndAddsNote() {
         CalenderAct a = open();
@@ -247,7 +244,6 @@ public class CalendarTest {
         assertEquals("Period Starts", longPress(restored, restored.currentCellId).get(0));
     }
 
-    // J10
     @Test
     public void hintsShowOnceInOrderAndTodayResetsThem() {
         CalenderAct a = open();
@@ -277,7 +273,6 @@ public class CalendarTest {
         assertNotNull(find(hint(a), a.getString(texts[0])));
     }
 
-    // J11
     @Test
     public void helpFromMenuShowsTextAndBackCloses() {
         CalenderAct a = open();

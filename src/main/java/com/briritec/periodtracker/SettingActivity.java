@@ -6,7 +6,6 @@ import android.app.backup.BackupManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Build;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.View;
@@ -206,7 +205,6 @@ public class SettingActivity extends AdActivity implements View.OnClickListener 
 
             case R.id.rateusLay:
             {
-                Context context = getApplicationContext();
                 AlertDialog.Builder dialog = new AlertDialog.Builder(this);
                 dialog.setTitle("Rate Application");
                 dialog.setMessage("Please take a moment to rate application");
@@ -257,11 +255,7 @@ public class SettingActivity extends AdActivity implements View.OnClickListener 
      * onRequestPermissionsResult uses it to choose between backup (1) and restore (2).
      */
     public void showPermissionDialog(final int actionType) {
-        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-            consentDialog = new Dialog(this, R.style.AppTheme_NoActionBar);
-        } else {
-            consentDialog = new Dialog(this, R.style.AppTheme_NoActionBar);
-        }
+        consentDialog = new Dialog(this, R.style.AppTheme_NoActionBar);
 
         consentDialog.setContentView(R.layout.dialog_consent);
 
